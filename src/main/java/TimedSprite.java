@@ -1,0 +1,87 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Text or image shown until a deadline, with an activation point one second before expiry.
+ */
+public final class TimedSprite {
+
+    private Image image = null;
+    private long expireTime = 0L;
+    private long activateTime = 0L;
+    public boolean finished = false;
+    private boolean dismissable = false;
+    private boolean activated = false;
+    private boolean fromFile = true;
+    private int x;
+    private int y;
+    private String name;
+
+    public TimedSprite(String spriteName, long duration, int[] offsets, boolean dismiss, boolean isFileBased) {
+        int[] defaultOffsets = {0, 0, 0};
+        x = 0;
+        y = 0;
+        name = "";
+        fromFile = isFileBased;
+        dismissable = dismiss;
+        name = spriteName;
+        if (fromFile) {
+            try {
+                image = Image.createImage(name + ".png");
+                System.out.println("CARGADO " + name);
+            } catch (Exception e) {
+                System.out.println(e.getMessage());
+                System.out.println("NO CARGADO " + name);
+            }
+        }
+        if (fromFile) {
+            // If the image failed to load, image is null here and getWidth throws, so a file-based
+            // sprite requires its png to exist.
+            x = GameCanvas.centerX - (image.getWidth() / 2);
+            y = GameCanvas.centerY - (image.getHeight() / 2);
+        } else {
+            x = GameCanvas.centerX;
+            y = GameCanvas.centerY;
+        }
+        expireTime = System.currentTimeMillis() + duration;
+        // Activation falls one second before expiry; a duration under 1000 ms makes it already
+        // active on the first update.
+        activateTime = System.currentTimeMillis() + (duration - 1000L);
+    }
+
+    public final void keyPressed(int keyCode) {
+        // Only dismissable sprites end early, and only on key code 8.
+        if (keyCode == 8 && dismissable) {
+            finished = true;
+        }
+    }
+
+    public final void update() {
+        if (!activated) {
+            if (System.currentTimeMillis() < activateTime) {
+                activated = false;
+            } else {
+                activated = true;
+            }
+        }
+        if (!finished) {
+            if (System.currentTimeMillis() < expireTime) {
+                finished = false;
+            } else {
+                finished = true;
+            }
+        }
+    }
+
+    public final void draw(Graphics g) {
+        // A text sprite never loads an image, so this check also means text sprites draw nothing.
+        if (image == null) {
+            return;
+        }
+        if (fromFile) {
+            g.drawImage(image, x, y, 20);
+        } else {
+            GameCanvas.textRenderer.drawText(g, name, x, y);
+        }
+    }
+}
