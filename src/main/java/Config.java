@@ -4,47 +4,48 @@ import java.util.Random;
 public final class Config {
    private static TextTable textTable = null;
 
-   public static String[] menuLabels = new String[4];
+   public static String[] mainMenuOptions = new String[4];
 
    public static String gameTitle;
-   public static String[] hints = new String[2];
+   public static String[] settingsOptions = new String[2];
    public static String[] prompts = new String[1];
-   public static String[] buttonLabels = new String[2];
-   public static String[] warnings = new String[2];
+   public static String[] exitOptions = new String[2];
+   public static String[] secondInfoLines = new String[2];
    public static String[] dialogs = new String[11];
-   public static String mainText;
-   public static String footerText;
+   public static String exitTitle;
+   public static String loadingText;
    public static String creditsText;
-   public static String[][] levelNames = new String[10][1];
-   public static String[] levelDescriptions = new String[10];
-   public static String[] tips = new String[3];
-   public static String[] statLabels = new String[5];
+   public static String[][] questionTexts = new String[10][1];
+   public static String[] menuImages = new String[10];
+   public static String[] startMenuOptions = new String[3];
+   public static String[] firstInfoLines = new String[5];
 
-   public static int cellWidth = 68;
-   public static int cellHeight = 16;
+   public static int menuX = 68;
+   public static int menuY = 16;
    public static int rowHeight = 15;
-   public static int padding = 5;
-   public static int headerHeight = 52;
-   public static int footerHeight = 65;
-   public static int leftMargin = 10;
-   public static int rightMargin = 10;
-   public static int panelWidth = 72;
-   public static int sceneHeight = 20;
-   public static int timeLimit = 0;
-   public static int maxLives = 0;
-   public static int startScore = 0;
-   public static int scoreStep = 0;
+   public static int menuOffsetY = 5;
+   public static int menuSpacingX = 52;
+   public static int menuSpacingY = 65;
+   public static int titleMarginTop = 10;
+   public static int textAreaX = 10;
+   public static int textAreaY = 72;
+   public static int textAreaWidth = 20;
+   public static int textAreaHeight = 0;
+   public static int photoItems = 0;
+   public static int photoCaptions = 0;
+   public static int questionItems = 0;
    public static int comboBonus = 0;
    public static int penalty = 0;
-   public static int spawnDelay = 0;
+   public static int questionCaptions = 0;
    public static int spawnChance = 0;
    public static int lifeBonus = 0;
-   public static int targetDistance = 0;
-   public static int maxSpeed = 0;
-   public static int minSpeed = 0;
-   public static int shakeAmount = 0;
-   public static int gravity = 0;
-   public static int jumpForce = 0;
+   public static int questionTextX = 0;
+   public static int questionTextYOffset = 0;
+   public static int questionAreaYOffset = 0;
+   public static int questionAreaMargin = 0;
+   public static int scrollBarXOffset = 0;
+   public static int scrollBarYOffset = 0;
+   public static int cellRevealDelay = 0;
 
    public static int[] defaultDelays = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000,
          1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000};
@@ -72,9 +73,9 @@ public final class Config {
    }
 
    /**
-    * Line 0 is skipped. Each later line holds text, then '=', then an integer: "gravity=3" gives
-    * 3. Lines 1 to 26 must all be present and contain '='. A missing line appends "null", and the
-    * search then runs past the end and throws. Line 26 is parsed but not assigned.
+    * Line 0 is skipped. Each later line holds text, then '=', then an integer: "menuX=3" gives 3.
+    * Lines 1 to 26 must all be present and contain '='. A missing line appends "null", and the
+    * search then runs past the end and throws.
     */
    private static void loadNumericData() {
       int count;
@@ -100,50 +101,51 @@ public final class Config {
          numberChar = false;
          searchPos = 0;
       }
-      cellWidth = numbers[1];
-      cellHeight = numbers[2];
+      menuX = numbers[1];
+      menuY = numbers[2];
       rowHeight = numbers[3];
-      padding = numbers[4];
-      headerHeight = numbers[5];
-      footerHeight = numbers[6];
-      leftMargin = numbers[7];
-      rightMargin = numbers[8];
-      panelWidth = numbers[9];
-      sceneHeight = numbers[10];
-      timeLimit = numbers[11];
-      maxLives = numbers[12];
-      startScore = numbers[13];
-      scoreStep = numbers[14];
+      menuOffsetY = numbers[4];
+      menuSpacingX = numbers[5];
+      menuSpacingY = numbers[6];
+      titleMarginTop = numbers[7];
+      textAreaX = numbers[8];
+      textAreaY = numbers[9];
+      textAreaWidth = numbers[10];
+      textAreaHeight = numbers[11];
+      photoItems = numbers[12];
+      photoCaptions = numbers[13];
+      questionItems = numbers[14];
       comboBonus = numbers[15];
       penalty = numbers[16];
-      spawnDelay = numbers[17];
+      questionCaptions = numbers[17];
       spawnChance = numbers[18];
       lifeBonus = numbers[19];
-      targetDistance = numbers[20];
-      maxSpeed = numbers[21];
-      minSpeed = numbers[22];
-      shakeAmount = numbers[23];
-      gravity = numbers[24];
-      jumpForce = numbers[25];
+      questionTextX = numbers[20];
+      questionTextYOffset = numbers[21];
+      questionAreaYOffset = numbers[22];
+      questionAreaMargin = numbers[23];
+      scrollBarXOffset = numbers[24];
+      scrollBarYOffset = numbers[25];
+      cellRevealDelay = numbers[26];
    }
 
    /**
     * Fixed layout: the increments skip separator lines between groups, so group order and array
-    * sizes must match the file. menuLabels are read from lines 4 to 7, and the last statLabel
-    * lands on line 77, the final slot of the 78-line table. Growing any array shifts every later
-    * group and needs a larger maxLines in the constructor.
+    * sizes must match the file. mainMenuOptions are read from lines 4 to 7, and the last of
+    * firstInfoLines lands on line 77, the final slot of the 78-line table. Growing any array
+    * shifts every later group and needs a larger maxLines in the constructor.
     */
    private static void loadStrings() {
       int lineNum = 2;
       lineNum++;
-      for (int i = 0; i < menuLabels.length; i++) {
-         menuLabels[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < mainMenuOptions.length; i++) {
+         mainMenuOptions[i] = textTable.getLine(++lineNum);
       }
       lineNum += 3;
       gameTitle = textTable.getLine(lineNum);
       lineNum++;
-      for (int i = 0; i < hints.length; i++) {
-         hints[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < settingsOptions.length; i++) {
+         settingsOptions[i] = textTable.getLine(++lineNum);
       }
       lineNum += 2;
       lineNum++;
@@ -152,39 +154,39 @@ public final class Config {
       }
       lineNum += 2;
       lineNum++;
-      for (int i = 0; i < buttonLabels.length; i++) {
-         buttonLabels[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < exitOptions.length; i++) {
+         exitOptions[i] = textTable.getLine(++lineNum);
       }
       lineNum += 2;
       lineNum++;
-      for (int i = 0; i < warnings.length; i++) {
-         warnings[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < secondInfoLines.length; i++) {
+         secondInfoLines[i] = textTable.getLine(++lineNum);
       }
       lineNum++;
       for (int i = 0; i < dialogs.length; i++) {
          dialogs[i] = textTable.getLine(++lineNum);
       }
       lineNum += 2;
-      mainText = textTable.getLine(lineNum);
+      exitTitle = textTable.getLine(lineNum);
       lineNum += 2;
-      footerText = textTable.getLine(lineNum);
+      loadingText = textTable.getLine(lineNum);
       lineNum += 2;
       creditsText = textTable.getLine(lineNum);
       lineNum++;
-      for (int i = 0; i < levelNames.length; i++) {
-         levelNames[i][0] = textTable.getLine(++lineNum);
+      for (int i = 0; i < questionTexts.length; i++) {
+         questionTexts[i][0] = textTable.getLine(++lineNum);
       }
       lineNum++;
-      for (int i = 0; i < levelDescriptions.length; i++) {
-         levelDescriptions[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < menuImages.length; i++) {
+         menuImages[i] = textTable.getLine(++lineNum);
       }
       lineNum++;
-      for (int i = 0; i < tips.length; i++) {
-         tips[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < startMenuOptions.length; i++) {
+         startMenuOptions[i] = textTable.getLine(++lineNum);
       }
       lineNum++;
-      for (int i = 0; i < statLabels.length; i++) {
-         statLabels[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < firstInfoLines.length; i++) {
+         firstInfoLines[i] = textTable.getLine(++lineNum);
       }
    }
 

@@ -68,7 +68,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public static TextRenderer textRenderer = null;
 
     // Sub-pantalla de opciones
-    private MenuScreen menuScreen = null;
+    private Menu menuScreen = null;
 
     // Referencia al MIDLET
     private Bagdad midlet = null;
@@ -254,8 +254,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             case STATE_NAV_MENU_MAIN_INFOMENU:
             case STATE_NAV_MENU_INICIO_INFOMENU2:
-                listScreen.handleKeyPressed(gameAction, keyCode);
-                if (listScreen.finished) {
+                listScreen.handleKey(gameAction, keyCode);
+                if (listScreen.reachedEnd) {
                     nextState = STATE_NAV_MENU_INICIO;
                 }
                 break;
@@ -270,7 +270,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case STATE_NAV_MAIN_PANEL_PHOTO:
             case STATE_NAV_MAIN_PANEL_QUESTION:
                 // panelScreen is only non-null after showScreen has run for these states.
-                panelScreen.handleKeyPressed(gameAction, keyCode);
+                panelScreen.keyPressed(gameAction, keyCode);
                 break;
         }
     }
@@ -302,7 +302,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case STATE_NAV_MAIN_PANEL_PHOTO:
             case STATE_NAV_MAIN_PANEL_QUESTION:
-                panelScreen.handleKeyReleased(gameAction, keyCode);
+                panelScreen.keyReleased(gameAction, keyCode);
                 break;
         }
     }
@@ -482,7 +482,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (mapLayers[0] && mapScreen == null) {
             mapScreen = new Drawable(backgroundImages, null, (byte) 0, (byte) 0);
             int[][] positions = {{offsetX, offsetY}};
-            mapScreen.place(offsetX, offsetY, positions);
+            mapScreen.setPosition(offsetX, offsetY, positions);
         }
     }
 
@@ -503,7 +503,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Reuses the single MenuScreen when one exists, so menu state carries over between menus
+     * Reuses the single Menu when one exists, so menu state carries over between menus
      * unless reset clears it.
      */
     private void showMenu(int menuX, int centerY_t, int MarginTop, byte formato, String title, String[] options,
@@ -511,7 +511,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (menuScreen != null) {
             menuScreen.reset(menuX, centerY_t, title, options, formato, justify, buttonImages, 2, 2, boxImageL);
         } else {
-            menuScreen = new MenuScreen(menuX, centerY_t, title, options, formato, justify, buttonImages, 2, 2, boxImageL);
+            menuScreen = new Menu(menuX, centerY_t, title, options, formato, justify, buttonImages, 2, 2, boxImageL);
         }
         menuScreen.defaultResult = posicionDefecto;
         showLayers(mapLayers);
@@ -572,7 +572,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // finished is cleared, otherwise run() would move straight back to this menu after
             // resume.
             panelScreen.finished = false;
-            panelScreen.pause();
+            panelScreen.hide();
         }
         showMenu(-1, -1, Config.titleMarginTop, (byte) 0, Config.exitTitle, Config.exitOptions, (byte) 0, true, (byte) -1, layers);
     }
@@ -590,12 +590,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             tickFade();
             if (listScreen != null) {
-                listScreen.dispose();
+                listScreen.clear();
                 listScreen = null;
             }
             tickFade();
             if (mapScreen != null) {
-                mapScreen.dispose();
+                mapScreen.clear();
                 mapScreen = null;
             }
             tickFade();
@@ -606,16 +606,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (panelScreen == null) {
                     panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoItems, Config.photoCaptions, soundEnabled, 2000, false);
                 } else {
-                    panelScreen.resume();
+                    panelScreen.show();
                 }
             } else {
                 if (panelScreen == null) {
                     panelScreen = new PanelScreen(this, menuImages, questionAreaPath, Config.questionItems, Config.questionCaptions, false, 2000, false);
-                    panelScreen.setTextPosition(Config.questionTextX, screenHeight - panelScreen.getPanelHeight() + Config.questionTextYOffset);
-                    panelScreen.setText(Config.questionTexts, Config.textAreaX, Config.textAreaY, screenHeight + Config.questionAreaYOffset, Config.questionAreaMargin);
-                    panelScreen.setScrollBar(scrollBarPath, screenWidth - offsetX + Config.scrollBarXOffset, screenHeight + Config.scrollBarYOffset);
+                    panelScreen.setHeaderPosition(Config.questionTextX, screenHeight - panelScreen.getHeaderHeight() + Config.questionTextYOffset);
+                    panelScreen.setLists(Config.questionTexts, Config.textAreaX, Config.textAreaY, screenHeight + Config.questionAreaYOffset, Config.questionAreaMargin);
+                    panelScreen.setIndicator(scrollBarPath, screenWidth - offsetX + Config.scrollBarXOffset, screenHeight + Config.scrollBarYOffset);
                 } else {
-                    panelScreen.resume();
+                    panelScreen.show();
                 }
             }
             tickFade();
@@ -647,11 +647,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void showList(String[] lines, String header) {
         listScreen = new ListScreen(lines, header);
-        listScreen.setBounds(Config.textAreaX, Config.textAreaY, Config.textAreaWidth, Config.textAreaHeight);
-        listScreen.setSelected(-1);
+        listScreen.setLayout(Config.textAreaX, Config.textAreaY, Config.textAreaWidth, Config.textAreaHeight);
+        listScreen.wrapLines(-1);
         // Creates a new list every time the screen is entered. The old list is dropped, not
         // disposed.
-        listScreen.state = 1;
+        listScreen.mode = 1;
     }
 
     //Metodos de control de estado del juego y efecto de fundido (fading)
@@ -779,7 +779,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     //** Metodo general de pintado o renderizado de todas las pantallas */
     public final void paint(Graphics g) {
-        if (!canPaint) {
+        // The loading bar is painted while a state change runs, when canPaint is still cleared.
+        if (!canPaint && !fading) {
             return;
         }
         try {
@@ -813,14 +814,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case STATE_NAV_MAIN_MENU:
                         menuScreen.paint(bufferGraphics);
-                        Drawable.drawSoftKey(bufferGraphics, Config.softKeyLabels[7], (byte) -1, -1);
-                        Drawable.drawSoftKey(bufferGraphics, Config.softKeyLabels[6], (byte) 1, -1);
+                        Drawable.drawLabel(bufferGraphics, Config.dialogs[7], (byte) -1, -1);
+                        Drawable.drawLabel(bufferGraphics, Config.dialogs[6], (byte) 1, -1);
                         break;
                     case STATE_NAV_MENU_INICIO:
                     case STATE_NAV_MENU_MAIN_MENU:
                         menuScreen.paint(bufferGraphics);
-                        Drawable.drawSoftKey(bufferGraphics, Config.softKeyLabels[3], (byte) -1, -1);
-                        Drawable.drawSoftKey(bufferGraphics, Config.softKeyLabels[6], (byte) 1, -1);
+                        Drawable.drawLabel(bufferGraphics, Config.dialogs[3], (byte) -1, -1);
+                        Drawable.drawLabel(bufferGraphics, Config.dialogs[6], (byte) 1, -1);
                         break;
 
                     case STATE_NAV_MENU_MAIN_INFOMENU:
@@ -849,7 +850,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 int lineColor[] = {250, 250, 250};
                 byte boxFlags[] = {0, 0, 0};
                 int y = screenHeight - 20 - (fontHeight / 2);
-                Drawable.drawBox(bufferGraphics, centerX - (fadeWidth / 2) - 1, y, barWidth, -1, (byte) 1, (byte) 1, true, true, fillColor, lineColor, boxFlags);
+                Drawable.drawGradientBar(bufferGraphics, centerX - (fadeWidth / 2) - 1, y, barWidth, -1, (byte) 1, (byte) 1, true, true, fillColor, lineColor, boxFlags);
                 //Pinta el loading
                 fillColor[0] = 73;
                 fillColor[1] = 0;
@@ -860,7 +861,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 boxFlags[0] = 0;
                 boxFlags[1] = 0;
                 boxFlags[2] = 0;
-                Drawable.drawBox(bufferGraphics, centerX - (fadeWidth / 2) - 1, y, progressWidth, -1, (byte) 1, (byte) 1, true, true, fillColor, lineColor, boxFlags);
+                Drawable.drawGradientBar(bufferGraphics, centerX - (fadeWidth / 2) - 1, y, progressWidth, -1, (byte) 1, (byte) 1, true, true, fillColor, lineColor, boxFlags);
 
                 //Crea la animacion
                 fillColor[0] = 255;
@@ -885,7 +886,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     fadeX -= 10;
                 }
 
-                Drawable.drawBox(bufferGraphics, fadeX, y, 1, -1, (byte) 0, (byte) 0, true, true, fillColor, lineColor, boxFlags);
+                Drawable.drawGradientBar(bufferGraphics, fadeX, y, 1, -1, (byte) 0, (byte) 0, true, true, fillColor, lineColor, boxFlags);
 
                 //Dibuja el texto de carga
                 textRenderer.drawText(bufferGraphics, Config.loadingText, centerX, y + fontHeight / 2);
@@ -918,14 +919,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private static void drawCredits(Graphics bufferGraphics) {
         bufferGraphics.setColor(0);
-        Drawable.clearScreen(bufferGraphics);
+        Drawable.drawBackground(bufferGraphics);
         String credit = "", versionText = "";
         credit = Config.creditsText;
         versionText = credit.substring(0, 7);
         credit = credit.substring(7, Config.creditsText.length());
         GameCanvas.textRenderer.drawText(bufferGraphics, versionText, GameCanvas.centerX, GameCanvas.centerY);
         GameCanvas.textRenderer.drawText(bufferGraphics, credit, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.fontHeight + 2);
-        Drawable.drawSoftKey(bufferGraphics, Config.softKeyLabels[2], (byte) 0, -1);
+        Drawable.drawLabel(bufferGraphics, Config.dialogs[2], (byte) 0, -1);
     }
 //**** variables solo para control del utility graphics
     private Graphics bufferGraphics;

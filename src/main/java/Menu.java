@@ -284,13 +284,13 @@ public final class Menu {
 
         if (index >= 0 && items != null) {
             // Clears the old highlight before the selected index changes.
-            items[selected].unhighlight();
+            items[selected].unfocus();
         }
 
         selected = index;
 
         if (items != null) {
-            items[selected].highlight();
+            items[selected].focus();
         }
 
         // Arrow frame 0 marks the end of the list in that direction
@@ -345,7 +345,7 @@ public final class Menu {
 
         // An empty title skips the title bar; a null title throws here.
         if (title.compareTo("") != 0) {
-            Drawable.drawTitleBar(g, 0, 0, titleY - (GameCanvas.fontHeight >> 2));
+            Drawable.drawHorizon(g, 0, 0, titleY - (GameCanvas.fontHeight >> 2));
             GameCanvas.textRenderer.drawText(g, title, titleX, titleY);
         }
 
@@ -358,7 +358,7 @@ public final class Menu {
 
                 for (int i1 = 0; i1 < count; i1++) {
 
-                    if (items[i1].highlighted) {
+                    if (items[i1].focused) {
                         items[i1].paint(g);
                     }
                 }
@@ -368,7 +368,7 @@ public final class Menu {
                 // Highlighted item is painted last so it stays on top
                 for (int i1 = 0; i1 < count; i1++) {
 
-                    if (!items[i1].highlighted) {
+                    if (!items[i1].focused) {
                         items[i1].paint(g);
 
                     } else {
