@@ -1,11 +1,12 @@
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Starts Bagdad the way the phone does, in MicroEmulator's headless mode on its default 176x220
- * device, and presses its keys through GameCanvas as the device sends them.
+ * device, and presses its keys through GameCanvas with the device's key codes.
  */
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
@@ -27,7 +28,12 @@ final class Phone {
     }
 
     void press(int keyCode) {
+        hold(keyCode, 0);
+    }
+
+    void hold(int keyCode, long millis) {
         canvas.keyPressed(keyCode);
+        pause(millis);
         canvas.keyReleased(keyCode);
         pause(60);
     }
@@ -38,15 +44,41 @@ final class Phone {
         waitFor(state);
     }
 
-    void waitFor(byte state) {
+    byte state() {
+        return byteField(canvas, "currentState");
+    }
+
+    /** The choice selected in the menu on screen. */
+    byte selected() {
+        return byteField(field(canvas, "menuScreen"), "selected");
+    }
+
+    PanelScreen panel() {
+        return (PanelScreen) field(canvas, "panelScreen");
+    }
+
+    byte picture() {
+        return byteField(panel(), "index");
+    }
+
+    void waitFor(final byte state) {
+        waitUntil("state " + state, () -> state() == state && canvas.inputReady);
+        pause(60);
+    }
+
+    /** Waits for the panel's reveal effect to end: a key pressed during it only cuts it short. */
+    void waitForReveal() {
+        waitUntil("the end of the reveal", () -> !((Boolean) field(panel(), "revealing")).booleanValue());
+    }
+
+    static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (byteField(canvas, "currentState") != state || !canvas.inputReady) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("state " + byteField(canvas, "currentState") + ", expected " + state);
+                throw new AssertionError("waited in vain for " + what);
             }
             pause(20);
         }
-        pause(60);
     }
 
     static void pause(long millis) {
