@@ -22,9 +22,7 @@ public class MainMenuTest {
         phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_NAV_MAIN_MENU);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_QUESTION);
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
+        phone.leavePanel();
         phone.press(Phone.RIGHT);
         phone.press(Phone.RIGHT);
         phone.press(Phone.RIGHT);

@@ -44,6 +44,13 @@ final class Phone {
         waitFor(state);
     }
 
+    /** From a panel, the exit menu's second choice goes back to the main menu. */
+    void leavePanel() {
+        press(LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        press(RIGHT);
+        press(FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
+    }
+
     byte state() {
         return byteField(canvas, "currentState");
     }

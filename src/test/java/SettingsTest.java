@@ -15,17 +15,13 @@ public class SettingsTest {
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_PHOTO);
         assertTrue(autoPlay(phone));
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
+        phone.leavePanel();
 
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_PHOTO);
         assertFalse(autoPlay(phone));
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
+        phone.leavePanel();
 
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
         phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_NAV_MAIN_MENU);
