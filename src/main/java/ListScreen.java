@@ -166,6 +166,7 @@ public final class ListScreen {
     * Words up to curWord are measured in bold and later ones in normal weight. cursorLine is the
     * line holding curWord, or -1 if there is none. A word that overflows the width drops the
     * trailing space from the current line and is retried on the next line; "\n" only advances.
+    * A word wider than the whole width is put on an empty line by itself and overflows it.
     * With width 100, words of 40, 40 and 40 give two lines. At most 50 lines are available.
     */
    public final void wrapLines(int curWord) {
@@ -187,11 +188,14 @@ public final class ListScreen {
          } else {
             lineWidth += GameCanvas.normalWidth(new StringBuffer().append(words.elementAt(curPos).toString()).append(" ").toString());
          }
-         if (lineWidth <= screenWidth && words.elementAt(curPos).toString() != "\n") {
+         if ((lineWidth <= screenWidth || this.lines[curLine].length() == 0) && words.elementAt(curPos).toString() != "\n") {
             String tmpWord = new StringBuffer().append(words.elementAt(curPos).toString()).append(" ").toString();
             lines[curLine] = this.lines[curLine].append(tmpWord);
          } else {
-            this.lines[curLine].deleteCharAt(this.lines[curLine].length() - 1);
+            // An empty paragraph leaves the line empty, with no trailing space to drop.
+            if (this.lines[curLine].length() > 0) {
+               this.lines[curLine].deleteCharAt(this.lines[curLine].length() - 1);
+            }
             curLine++;
             lineWidth = 0;
             if (words.elementAt(curPos).toString() != "\n") {

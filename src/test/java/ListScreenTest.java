@@ -40,6 +40,22 @@ public class ListScreenTest {
     }
 
     @Test
+    public void anEmptyParagraphAndAWordWiderThanTheLineEachTakeALineOfTheirOwn() {
+        String wide = "Wide";
+        while (GameCanvas.normalWidth(wide) <= GameCanvas.screenWidth) {
+            wide += "e";
+        }
+        ListScreen list = new ListScreen(new String[] {"", "short", wide, "end"}, "title");
+        list.setLayout(8, 8, 44, 28);
+        list.wrapLines(-1);
+        assertEquals(4, list.lineCount);
+        assertEquals("", list.lines[0].toString());
+        assertEquals("short", list.lines[1].toString());
+        assertEquals(wide, list.lines[2].toString());
+        assertEquals("end", list.lines[3].toString());
+    }
+
+    @Test
     public void scrollingStopsAtBothEnds() {
         ListScreen list = wrapped();
         list.handleKey(0, '8');
