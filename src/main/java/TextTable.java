@@ -37,8 +37,9 @@ public final class TextTable {
       } else {
          fileReader = new InputStreamReader(unicodeStream);
          buffer = new char[maxLineLength];
-         // Sized on the basis that each value takes at least two characters, a digit and a comma.
-         byte[] rawBytes = new byte[maxLineLength / 2];
+         // Each value but the last takes at least two characters, a digit and a comma, so a full
+         // line holds at most (maxLineLength + 1) / 2 values.
+         byte[] rawBytes = new byte[(maxLineLength + 1) / 2];
          lines = new String[maxLines];
          try {
             for (int i = 0; i < maxLines; i++) {

@@ -35,4 +35,11 @@ public class TextTableTest {
         assertEquals("hi", table.getLine(2));
         assertNull(table.getLine(3));
     }
+
+    @Test
+    public void aLineOfSingleDigitValuesFillingAnOddLineLengthIsDecodedWhole() throws Exception {
+        TextTable table = new TextTable();
+        assertTrue(table.load(null, stream("1,2,3"), 5, 1));
+        assertEquals("\u0001\u0002\u0003", table.getLine(0));
+    }
 }
