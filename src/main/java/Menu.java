@@ -109,9 +109,9 @@ public final class Menu {
                 labels[i3] = itemLabels[i3];
             }
         }
-        // Arrows are only created further down, so reset with arrows on, before any arrow exists
-        // or after release, fails here.
-        if (kind == 1 && hasArrows) {
+        // Arrows kept from before go back to frame 0; missing ones are built further down,
+        // already at frame 0.
+        if (kind == 1 && hasArrows && leftArrow != null) {
             leftArrow.setFrame((byte) 0);
             rightArrow.setFrame((byte) 0);
         }

@@ -1,12 +1,20 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MainMenuTest {
 
+    private static Phone phone;
+
+    @BeforeClass
+    public static void start() {
+        phone = Phone.start();
+    }
+
     @Test
     public void arrowsPageTheFourChoicesStoppingAtTheEndsAndFireOpensEach() {
-        Phone phone = Phone.start();
         phone.press(Phone.UP);
         assertEquals(0, phone.selected());
         for (int i = 0; i < 5; i++) {
@@ -27,5 +35,16 @@ public class MainMenuTest {
         phone.press(Phone.RIGHT);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_CREDITOS);
+    }
+
+    @Test
+    public void aReleasedMenuResetAsKindOneWithArrowsBuildsThemAgain() {
+        String[] button = {"/BotonMenu"};
+        Menu menu = new Menu(-1, -1, "", Config.mainMenuOptions, (byte) 0, (byte) 1, button, 2, 2, true);
+        menu.release();
+        menu.reset(-1, -1, "", Config.mainMenuOptions, (byte) 0, (byte) 1, button, 2, 2, true);
+        menu.layout();
+        assertNotNull(Phone.field(menu, "leftArrow"));
+        assertNotNull(Phone.field(menu, "rightArrow"));
     }
 }
