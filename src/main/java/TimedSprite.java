@@ -74,8 +74,8 @@ public final class TimedSprite {
     }
 
     public final void draw(Graphics g) {
-        // A text sprite never loads an image, so this check also means text sprites draw nothing.
-        if (image == null) {
+        // A text sprite never loads an image, so only a file-based sprite needs one.
+        if (fromFile && image == null) {
             return;
         }
         if (fromFile) {

@@ -1,4 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,5 +23,23 @@ public class SpriteTest {
         assertEquals(1, sprite.currentFrame);
         sprite.setFrame((byte) -1);
         assertEquals(1, sprite.currentFrame);
+    }
+
+    @Test
+    public void aTimedSpriteMadeOfTextDrawsItsText() {
+        Image screen = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        Graphics graphics = screen.getGraphics();
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        new TimedSprite("Bagdad", 2000L, new int[] {0, 0, 0}, true, false).draw(graphics);
+        int[] rgb = new int[GameCanvas.screenWidth * GameCanvas.screenHeight];
+        screen.getRGB(rgb, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        int text = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xffffff) == 0xffffff) {
+                text++;
+            }
+        }
+        assertTrue(text > 0);
     }
 }
