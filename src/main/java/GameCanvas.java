@@ -204,7 +204,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return (byte) direction;
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         int gameAction;
         byte direction;
 
@@ -287,14 +287,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return false;
     }
 
-    public final void keyReleased(int keyCode) {
+    public final synchronized void keyReleased(int keyCode) {
         int gameAction;
 
         if (!inputReady) {
             return;
         }
-        // Unlike keyPressed, this call is not wrapped, so a throwing getGameAction escapes here.
-        gameAction = getGameAction(keyCode);
+        // As in keyPressed, a code the device does not map leaves the action 0.
+        gameAction = 0;
+        try {
+            gameAction = getGameAction(keyCode);
+        } catch (Exception e) {
+        }
         switch (currentState) {
             case STATE_NAV_MENU_MAIN_INFOMENU:
             case STATE_NAV_MENU_INICIO_INFOMENU2:
@@ -656,8 +660,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     //Metodos de control de estado del juego y efecto de fundido (fading)
     private void changeState(byte newState) {
-        // Desactivar eventos del juego
-        inputReady = false;
+        // Desactivar eventos del juego. The key handlers hold the same lock, so one that is running
+        // ends before any screen is replaced, and later ones find inputReady cleared.
+        synchronized (this) {
+            inputReady = false;
+        }
         // Inicializar los valores del nuevo estado
         canPaint = false;
         switch (newState) {
