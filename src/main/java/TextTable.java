@@ -109,6 +109,9 @@ public final class TextTable {
          } else {
             result = new String(buffer, 0, index);
          }
+      } catch (IOException e) {
+         // A read error goes to load, which then returns false.
+         throw e;
       } catch (Exception ignored) {
       }
       return result;
