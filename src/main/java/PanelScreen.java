@@ -914,7 +914,7 @@ public final class PanelScreen {
 		int clipY1 = g.getClipY();
 		int clipW1 = g.getClipWidth();
 		int clipH1 = g.getClipHeight();
-		g.setClip(GameCanvas.offsetY, header.frameOffsetY, GameCanvas.screenWidth,
+		g.setClip(GameCanvas.offsetX, header.frameOffsetY, GameCanvas.screenWidth,
 				GameCanvas.screenHeight);
 		
 		header.drawFrame(g, header.frameOffsetX, header.frameOffsetY);
