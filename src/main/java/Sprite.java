@@ -62,6 +62,9 @@ public final class Sprite {
         } catch (IOException e) {
             System.out.println("Sprite " + path + " no cargada");
         }
+        // The original sheet is back, so its frame size is too, even after a resize.
+        frameWidth = defaultFrameWidth;
+        frameHeight = defaultFrameHeight;
     }
 
     public final void loadImage(String fileName) {
@@ -153,6 +156,9 @@ public final class Sprite {
     }
 
     public final void drawClipped(Graphics g, int x, int y, int width, int height) {
+        if (!loaded || image == null) {
+            return;
+        }
         int origClipX = g.getClipX();
         int origClipY = g.getClipY();
         int origClipWidth = g.getClipWidth();
@@ -169,6 +175,9 @@ public final class Sprite {
     public final void resize(int newWidth, int newHeight) {
         Image scaledImage;
         Image finalImage;
+        if (image == null) {
+            return;
+        }
         int srcWidth = frameWidth;
         int srcHeight = frameHeight;
         scaledImage = Image.createImage(newWidth, srcHeight);
