@@ -7,20 +7,13 @@ import org.junit.Test;
 
 public class LoadingBarTest {
 
-    private static int[] pixels(Image image) {
-        int w = image.getWidth(), h = image.getHeight();
-        int[] rgb = new int[w * h];
-        image.getRGB(rgb, 0, w, 0, 0, w, h);
-        return rgb;
-    }
-
     @Test
     public void barAndLoadingTextArePaintedWhileMovingIntoTheMainMenu() {
         Phone phone = Phone.start();
         phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
         phone.press(Phone.FIRE);
         Phone.waitUntil("a full loading bar", () -> GameCanvas.fading && GameCanvas.fadeTimer == GameCanvas.fadeDuration);
-        int[] screen = pixels((Image) Phone.field(phone.canvas, "backBuffer"));
+        int[] screen = Phone.pixels((Image) Phone.field(phone.canvas, "backBuffer"));
 
         // The same text drawn alone where paint puts it: each of its full white pixels is on screen.
         Image text = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -28,7 +21,7 @@ public class LoadingBarTest {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int y = GameCanvas.screenHeight - 20 - (GameCanvas.fontHeight / 2);
         GameCanvas.textRenderer.drawText(graphics, Config.loadingText, GameCanvas.centerX, y + GameCanvas.fontHeight / 2);
-        int[] expected = pixels(text);
+        int[] expected = Phone.pixels(text);
         int white = 0, progress = 0;
         for (int i = 0; i < screen.length; i++) {
             if ((expected[i] & 0xffffff) == 0xffffff) {

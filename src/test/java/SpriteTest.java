@@ -32,8 +32,7 @@ public class SpriteTest {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         new TimedSprite("Bagdad", 2000L, new int[] {0, 0, 0}, true, false).draw(graphics);
-        int[] rgb = new int[GameCanvas.screenWidth * GameCanvas.screenHeight];
-        screen.getRGB(rgb, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        int[] rgb = Phone.pixels(screen);
         int text = 0;
         for (int i = 0; i < rgb.length; i++) {
             if ((rgb[i] & 0xffffff) == 0xffffff) {
