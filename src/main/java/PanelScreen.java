@@ -231,11 +231,11 @@ public final class PanelScreen {
 		}
 	}
 
-	public final void keyPressed(int key, int gameAction) {
+	public final void keyPressed(int gameAction, int keyCode) {
 		byte direction;
 		// -1 means a key with no direction. It closes the screen, or, during a reveal, cuts the
 		// reveal short and restarts the slide timer instead.
-		if ((direction = GameCanvas.keyDirection(key, gameAction)) == -1) {
+		if ((direction = GameCanvas.keyDirection(gameAction, keyCode)) == -1) {
 			if (!revealing) {
 				dirty = true;
 				finished = true;
@@ -280,7 +280,7 @@ public final class PanelScreen {
 			return;
 		}
 
-		if (key == Canvas.RIGHT || gameAction == Canvas.KEY_NUM6) {//siguente 
+		if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {//siguente 
 			// Left and right are ignored while a state change is in progress. In manual mode they
 			// also change the entry only while the panel is collapsed.
 			if (state == 0) {
@@ -299,7 +299,7 @@ public final class PanelScreen {
 				}
 
 			}
-		} else if (key == Canvas.LEFT || gameAction == Canvas.KEY_NUM4) {//anterior
+		} else if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {//anterior
 			if (state == 0) {
 				leftPressed = true;
 				movingLeft = true;
@@ -315,19 +315,19 @@ public final class PanelScreen {
 					}
 				}
 			}
-		} else if (key == Canvas.UP || gameAction == Canvas.KEY_NUM2)
+		} else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
 			upPressed = true;
-		else if (key == Canvas.DOWN || gameAction == Canvas.KEY_NUM8) {
+		else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
 			downPressed = true;
 		}
 
 		// Every key except FIRE goes to the current list, which consumes it.
-		if (key != Canvas.FIRE && gameAction != Canvas.KEY_NUM5) {
-			if (gameAction == Canvas.KEY_NUM0) {
+		if (gameAction != Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
+			if (keyCode == Canvas.KEY_NUM0) {
 				bobUp = !bobUp;
 			}
 			if (lists != null) {
-				lists[index].handleKey(key, gameAction);
+				lists[index].handleKey(gameAction, keyCode);
 				return;
 
 			}
@@ -354,22 +354,22 @@ public final class PanelScreen {
 		}
 	}
 
-	public final void keyReleased(int key, int gameAction) {
-		if (key == Canvas.RIGHT || gameAction == Canvas.KEY_NUM6) {
+	public final void keyReleased(int gameAction, int keyCode) {
+		if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
 			rightPressed = false;
 			dirty = true;
-		} else if (key == Canvas.LEFT || gameAction == Canvas.KEY_NUM4) {
+		} else if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
 			leftPressed = false;
 			dirty = true;
-		} else if (key == Canvas.UP || gameAction == Canvas.KEY_NUM2) {
+		} else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
 			upPressed = false;
 			dirty = true;
-		} else if (key == Canvas.DOWN || gameAction == Canvas.KEY_NUM8) {
+		} else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
 			downPressed = false;
 			dirty = true;
 		}
 		if (lists != null) {
-			lists[index].handleKeyReleased(key, gameAction);
+			lists[index].handleKeyReleased(gameAction, keyCode);
 			return;
 		}
 	}
