@@ -616,7 +616,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (panelScreen == null) {
                     panelScreen = new PanelScreen(this, menuImages, questionAreaPath, Config.questionItems, Config.questionCaptions, false, 2000, false);
                     panelScreen.setHeaderPosition(Config.questionTextX, screenHeight - panelScreen.getHeaderHeight() + Config.questionTextYOffset);
-                    panelScreen.setLists(Config.questionTexts, Config.textAreaX, Config.textAreaY, screenHeight + Config.questionAreaYOffset, Config.questionAreaMargin);
+                    panelScreen.setLists(Config.questionTexts, Config.textMarginLeft, Config.textMarginRight, screenHeight + Config.questionMarginTopOffset, Config.questionMarginBottom);
                     panelScreen.setIndicator(scrollBarPath, screenWidth - offsetX + Config.scrollBarXOffset, screenHeight + Config.scrollBarYOffset);
                 } else {
                     panelScreen.show();
@@ -651,7 +651,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void showList(String[] lines, String header) {
         listScreen = new ListScreen(lines, header);
-        listScreen.setLayout(Config.textAreaX, Config.textAreaY, Config.textAreaWidth, Config.textAreaHeight);
+        listScreen.setLayout(Config.textMarginLeft, Config.textMarginRight, Config.textMarginTop, Config.textMarginBottom);
         listScreen.wrapLines(-1);
         // Creates a new list every time the screen is entered. The old list is dropped, not
         // disposed.

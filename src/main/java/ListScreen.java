@@ -75,13 +75,13 @@ public final class ListScreen {
     * The arguments are, in order, the left, right, top and bottom margins; scrolling starts at the
     * top margin.
     */
-   public final void setLayout(int length, int width, int start, int centerJustified) {
-      this.scrollY = start;
-      this.marginLeft = length;
-      this.marginRight = width;
-      this.marginTop = start;
-      this.marginBottom = centerJustified;
-      this.startY = start;
+   public final void setLayout(int left, int right, int top, int bottom) {
+      this.scrollY = top;
+      this.marginLeft = left;
+      this.marginRight = right;
+      this.marginTop = top;
+      this.marginBottom = bottom;
+      this.startY = top;
    }
 
    /**

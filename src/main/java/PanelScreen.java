@@ -45,7 +45,7 @@ public final class PanelScreen {
 	private byte moveStep = 4;
 	//iniitial position of bobbing dialog
 	private int bobY = GameCanvas.screenHeight + GameCanvas.fontHeight / 2 + 1;
-	private int layoutX = 0, layoutWidth = 0, layoutY = 0, layoutHeight = 0;
+	private int listMarginLeft = 0, listMarginTop = 0, listMarginRight = 0, listMarginBottom = 0;
 	private ListScreen[] lists = null;
 	private int[] savedPos = new int[2];
 	private long revealDuration = 0, revealEnd = 0;
@@ -208,12 +208,12 @@ public final class PanelScreen {
 			barMenu = null;
 		}
 	}
-	public final void setLists(String[][] items, int offsetX, int offsetY,
-			int totalHeight, int visibleHeight) {
-		layoutX = offsetX;
-		layoutWidth = totalHeight;
-		layoutY = offsetY;
-		layoutHeight = visibleHeight;
+	public final void setLists(String[][] items, int marginLeft, int marginRight,
+			int marginTop, int marginBottom) {
+		listMarginLeft = marginLeft;
+		listMarginTop = marginTop;
+		listMarginRight = marginRight;
+		listMarginBottom = marginBottom;
 		int len = names.length;
 		// items must have at least names.length rows, and Config.defaultDelays at least as many
 		// entries, one per list.
@@ -224,7 +224,7 @@ public final class PanelScreen {
 		lists = new ListScreen[len];
 		for (byte i = 0; i < len; i++) {
 			lists[i] = new ListScreen(items[i], Config.gameTitle);
-			lists[i].setLayout(layoutX, layoutY, layoutWidth, layoutHeight);
+			lists[i].setLayout(listMarginLeft, listMarginRight, listMarginTop, listMarginBottom);
 			lists[i].wrapLines(Config.defaultDelays[i]);
 			lists[i].showHeader = false;
 			canvas.tickFade();
@@ -273,8 +273,8 @@ public final class PanelScreen {
 					index = 0;
 					needsRefresh = true;
 					if (lists != null)
-						lists[index].setLayout(layoutX, layoutY, layoutWidth,
-								layoutHeight);
+						lists[index].setLayout(listMarginLeft, listMarginRight, listMarginTop,
+								listMarginBottom);
 				}
 			}
 			return;
@@ -293,8 +293,8 @@ public final class PanelScreen {
 						index++;
 						needsRefresh = true;
 						if (lists != null)
-							lists[index].setLayout(layoutX, layoutY,
-									layoutWidth, layoutHeight);
+							lists[index].setLayout(listMarginLeft, listMarginRight,
+									listMarginTop, listMarginBottom);
 					}
 				}
 
@@ -310,8 +310,8 @@ public final class PanelScreen {
 						index--;
 						needsRefresh = true;
 						if (lists != null)
-							lists[index].setLayout(layoutX, layoutY,
-									layoutWidth, layoutHeight);
+							lists[index].setLayout(listMarginLeft, listMarginRight,
+									listMarginTop, listMarginBottom);
 					}
 				}
 			}
