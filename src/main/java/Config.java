@@ -31,14 +31,14 @@ public final class Config {
    public static int textMarginRight = 72;
    public static int textMarginTop = 20;
    public static int textMarginBottom = 0;
-   public static int photoItems = 0;
-   public static int photoCaptions = 0;
-   public static int questionItems = 0;
-   public static int comboBonus = 0;
-   public static int penalty = 0;
-   public static int questionCaptions = 0;
-   public static int spawnChance = 0;
-   public static int lifeBonus = 0;
+   public static int photoX = 0;
+   public static int photoY = 0;
+   public static int questionPhotoX = 0;
+   public static int revealCellHeight = 0;
+   public static int revealCellWidth = 0;
+   public static int questionPhotoY = 0;
+   public static int borderInset = 0;
+   public static int borderSize = 0;
    public static int questionTextX = 0;
    public static int questionTextYOffset = 0;
    public static int questionMarginTopOffset = 0;
@@ -47,7 +47,7 @@ public final class Config {
    public static int scrollBarYOffset = 0;
    public static int cellRevealDelay = 0;
 
-   public static int[] defaultDelays = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000,
+   public static int[] lastBoldWords = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000,
          1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000};
 
    /**
@@ -112,14 +112,14 @@ public final class Config {
       textMarginRight = numbers[9];
       textMarginTop = numbers[10];
       textMarginBottom = numbers[11];
-      photoItems = numbers[12];
-      photoCaptions = numbers[13];
-      questionItems = numbers[14];
-      comboBonus = numbers[15];
-      penalty = numbers[16];
-      questionCaptions = numbers[17];
-      spawnChance = numbers[18];
-      lifeBonus = numbers[19];
+      photoX = numbers[12];
+      photoY = numbers[13];
+      questionPhotoX = numbers[14];
+      revealCellHeight = numbers[15];
+      revealCellWidth = numbers[16];
+      questionPhotoY = numbers[17];
+      borderInset = numbers[18];
+      borderSize = numbers[19];
       questionTextX = numbers[20];
       questionTextYOffset = numbers[21];
       questionMarginTopOffset = numbers[22];

@@ -608,13 +608,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             tickFade();
             if (!question) { //shows photo
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoItems, Config.photoCaptions, soundEnabled, 2000, false);
+                    panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoX, Config.photoY, soundEnabled, 2000, false);
                 } else {
                     panelScreen.show();
                 }
             } else {
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, menuImages, questionAreaPath, Config.questionItems, Config.questionCaptions, false, 2000, false);
+                    panelScreen = new PanelScreen(this, menuImages, questionAreaPath, Config.questionPhotoX, Config.questionPhotoY, false, 2000, false);
                     panelScreen.setHeaderPosition(Config.questionTextX, screenHeight - panelScreen.getHeaderHeight() + Config.questionTextYOffset);
                     panelScreen.setLists(Config.questionTexts, Config.textMarginLeft, Config.textMarginRight, screenHeight + Config.questionMarginTopOffset, Config.questionMarginBottom);
                     panelScreen.setIndicator(scrollBarPath, screenWidth - offsetX + Config.scrollBarXOffset, screenHeight + Config.scrollBarYOffset);

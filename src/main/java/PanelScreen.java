@@ -62,7 +62,7 @@ public final class PanelScreen {
 	private int[] rowOffsets = null;
 	private Vector freeCells = new Vector(), freeRows = new Vector();
 	private int chosen = 0;
-	private int rowHeight = Config.comboBonus, colWidth = Config.penalty;
+	private int rowHeight = Config.revealCellHeight, colWidth = Config.revealCellWidth;
 	private byte mode = 0;
 	private int expandedWidth = 0, expandedHeight = 0;
 	private int expandPercent = 40;
@@ -215,7 +215,7 @@ public final class PanelScreen {
 		listMarginRight = marginRight;
 		listMarginBottom = marginBottom;
 		int len = names.length;
-		// items must have at least names.length rows, and Config.defaultDelays at least as many
+		// items must have at least names.length rows, and Config.lastBoldWords at least as many
 		// entries, one per list.
 		texts = new String[len][items[0].length];
 		System.arraycopy(items, 0, texts, 0, len);
@@ -225,7 +225,7 @@ public final class PanelScreen {
 		for (byte i = 0; i < len; i++) {
 			lists[i] = new ListScreen(items[i], Config.gameTitle);
 			lists[i].setLayout(listMarginLeft, listMarginRight, listMarginTop, listMarginBottom);
-			lists[i].wrapLines(Config.defaultDelays[i]);
+			lists[i].wrapLines(Config.lastBoldWords[i]);
 			lists[i].showHeader = false;
 			canvas.tickFade();
 		}
@@ -887,8 +887,8 @@ public final class PanelScreen {
 			else {
 				int posY = 0;
 				if ((panelSprite.frameOffsetY + panelSprite.frameHeight) > header.frameOffsetY)
-					posY = panelSprite.frameHeight + Config.lifeBonus * 2
-							- Config.lifeBonus - getOverlap()
+					posY = panelSprite.frameHeight + Config.borderSize * 2
+							- Config.borderSize - getOverlap()
 							- coinMenu.frameHeight;
 				else
 					posY = (panelSprite.frameOffsetY + panelSprite.frameHeight - coinMenu.frameHeight);
@@ -938,11 +938,11 @@ public final class PanelScreen {
 	}
 
 	private void drawBorder(Graphics g) {
-		byte size = (byte) Config.lifeBonus; // grosor
+		byte size = (byte) Config.borderSize; // grosor
 		g.setColor(0xffffff);
-		// Each pass draws one rectangle inset by i, giving a border Config.lifeBonus minus
-		// Config.spawnChance pixels thick.
-		for (int i = Config.spawnChance; i < size; i++)
+		// Each pass draws one rectangle inset by i, giving a border Config.borderSize minus
+		// Config.borderInset pixels thick.
+		for (int i = Config.borderInset; i < size; i++)
 			g.drawRect(i, i, GameCanvas.screenWidth - (byte) (i * 2 + 1),
 					panelSprite.frameHeight + size * 2
 							- (byte) (i * 2 + 1) - getOverlap()); // drawRect pinta fuera; hay que compensar con el grosor.
@@ -1002,8 +1002,8 @@ public final class PanelScreen {
 		else {
 			int posy = 0;
 			if ((panelSprite.frameOffsetY + panelSprite.frameHeight) > header.frameOffsetY)
-				posy = panelSprite.frameHeight + Config.lifeBonus * 2
-						- Config.lifeBonus - getOverlap()
+				posy = panelSprite.frameHeight + Config.borderSize * 2
+						- Config.borderSize - getOverlap()
 						- coinMenu.frameHeight;
 			else
 				posy = (panelSprite.frameOffsetY + panelSprite.frameHeight - coinMenu.frameHeight);
