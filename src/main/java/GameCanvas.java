@@ -48,9 +48,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public static final byte STATE_NAV_MAIN_PANEL_QUESTION = 9;
     public static final byte STATE_NAV_MAIN_PANEL_PHOTO = 8;
 
-    public static final byte STATE_MAIN_MENU_TITLE = -4;
+    public static final byte STATE_EXIT_MENU = -4;
     public static final byte STATE_NAV_MENU_INICIO = 2;
-    public static final byte STATE_NAV_MENU_MAIN_MENU = 7;
+    public static final byte STATE_NAV_MENU_SETTINGS = 7;
 
     public static final byte STATE_NAV_MENU_MAIN_INFOMENU = 3;
     public static final byte STATE_NAV_MENU_MAIN_CREDITOS = 4;
@@ -103,8 +103,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     //* Constructor
     public GameCanvas(Bagdad midlet) {
         super();
-        // Sonidos
-        String[] sound = new String[]{"/menu.mid"};
         buttonImages = new String[]{"/BotonMenu"};
         backgroundImages = new String[]{"/FondoMenu"};
         photoPanelPath = "/pantalla-fotos";
@@ -225,7 +223,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 logoScreen.keyPressed(gameAction);
                 break;
 
-            case STATE_MAIN_MENU_TITLE:
+            case STATE_EXIT_MENU:
                 menuScreen.handleKey(gameAction, keyCode);
                 break;
 
@@ -237,13 +235,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 menuScreen.handleKey(gameAction, keyCode);
                 // Al presionar anterior sobre el menu principal se muestra el menu de salida
                 if (direction == -1) {
-                    nextState = STATE_MAIN_MENU_TITLE;
+                    nextState = STATE_EXIT_MENU;
                     break;
                 }
                 break;
 
             case STATE_NAV_MENU_INICIO:
-            case STATE_NAV_MENU_MAIN_MENU:
+            case STATE_NAV_MENU_SETTINGS:
                 // Previous leaves the submenu for the main menu without passing the key to the
                 // menu.
                 if (isBackDirection(direction)) {
@@ -269,7 +267,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             case STATE_NAV_MAIN_PANEL_PHOTO:
             case STATE_NAV_MAIN_PANEL_QUESTION:
-                // panelScreen is only non-null after showScreen has run for these states.
+                // panelScreen is only non-null after showPanel has run for these states.
                 panelScreen.keyPressed(gameAction, keyCode);
                 break;
         }
@@ -327,7 +325,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             logoScreen.update();
                         }
                         break;
-                    case STATE_MAIN_MENU_TITLE:
+                    case STATE_EXIT_MENU:
                         if (menuScreen.selectionMade) {
                             switch (menuScreen.result) {
                                 case 0: // Regresa al estado anterior
@@ -367,7 +365,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         if (menuScreen.selectionMade) {
                             switch (menuScreen.result) {
                                 case 0:
-                                    nextState = STATE_NAV_MENU_MAIN_MENU;
+                                    nextState = STATE_NAV_MENU_SETTINGS;
                                     break;
                                 case 1:
                                     nextState = STATE_NAV_MAIN_PANEL_QUESTION;
@@ -402,18 +400,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case STATE_NAV_MENU_INICIO_INFOMENU2:
                         listScreen.update();
                         break;
-                    case STATE_NAV_MENU_MAIN_MENU://setting
+                    case STATE_NAV_MENU_SETTINGS://setting
                         if (menuScreen.selectionMade) {
                             switch (menuScreen.result) {
                                 case 0:
                                     nextState = STATE_NAV_MAIN_PANEL_PHOTO;
                                     // Both settings choices open the photo panel. They differ only
-                                    // in the sound flag passed to a PanelScreen built later.
-                                    soundEnabled = true;
+                                    // in the autoplay flag passed to a PanelScreen built later.
+                                    autoPlay = true;
                                     break;
                                 case 1:
                                     nextState = STATE_NAV_MAIN_PANEL_PHOTO;
-                                    soundEnabled = false;
+                                    autoPlay = false;
                                     break;
                             }
                         }
@@ -423,7 +421,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case STATE_NAV_MAIN_PANEL_QUESTION:
                         panelScreen.update();
                         if (panelScreen.finished) {
-                            nextState = STATE_MAIN_MENU_TITLE;
+                            nextState = STATE_EXIT_MENU;
                         }
                         break;
                 }
@@ -457,10 +455,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     //**Metodos de inicializacion de pantallas del juego
-    private void handleMenuKey(int centerYMenu) {
+    private void placeMenuTitle(int titleY) {
         // Equals centerX for even widths and centerX + 1 for odd widths.
-        int centerXMenu = screenWidth - centerX;
-        menuScreen.setTitlePosition(centerXMenu, centerYMenu);
+        int titleX = screenWidth - centerX;
+        menuScreen.setTitlePosition(titleX, titleY);
     }
 
     /**
@@ -510,16 +508,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Reuses the single Menu when one exists, so menu state carries over between menus
      * unless reset clears it.
      */
-    private void showMenu(int menuX, int centerY_t, int MarginTop, byte formato, String title, String[] options,
-                          byte justify, boolean boxImageL, byte posicionDefecto, boolean[] mapLayers) {
+    private void showMenu(int menuX, int menuY, int titleY, byte initialSelection, String title, String[] options,
+                          byte menuType, boolean enableArrows, byte posicionDefecto, boolean[] mapLayers) {
         if (menuScreen != null) {
-            menuScreen.reset(menuX, centerY_t, title, options, formato, justify, buttonImages, 2, 2, boxImageL);
+            menuScreen.reset(menuX, menuY, title, options, initialSelection, menuType, buttonImages, 2, 2, enableArrows);
         } else {
-            menuScreen = new Menu(menuX, centerY_t, title, options, formato, justify, buttonImages, 2, 2, boxImageL);
+            menuScreen = new Menu(menuX, menuY, title, options, initialSelection, menuType, buttonImages, 2, 2, enableArrows);
         }
         menuScreen.defaultResult = posicionDefecto;
         showLayers(mapLayers);
-        handleMenuKey(MarginTop);
+        placeMenuTitle(titleY);
         menuScreen.opaque = false;
         menuScreen.layout();
     }
@@ -557,7 +555,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         showMenu(Config.menuX, Config.menuY, 0, (byte) 0, "", Config.settingsOptions, (byte) 0, true, (byte) -1, layers);
     }
 
-    private void showLevel() {
+    private void showInfoMenu() {
         listScreen = null;
         logoScreen = null;
         boolean layers[] = {true, true, false};
@@ -568,7 +566,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * The exit menu turns off every layer and only pauses the panel. This lets "back" resume the
      * panel instead of rebuilding it.
      */
-    private void showTitle() {
+    private void showExitMenu() {
         logoScreen = null;
         boolean layers[] = {false, false, false};
         if (panelScreen != null) {
@@ -585,7 +583,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Frees the menu, list and background before building or resuming the panel, to keep memory
      * low. Each tick fills part of a fade of length 10.
      */
-    private void showScreen(boolean question) {
+    private void showPanel(boolean question) {
         try {
             startFade(FADE_INICIAR_JUEGO);
             if (menuScreen != null) {
@@ -608,7 +606,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             tickFade();
             if (!question) { //shows photo
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoX, Config.photoY, soundEnabled, 2000, false);
+                    panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoX, Config.photoY, autoPlay, 2000, false);
                 } else {
                     panelScreen.show();
                 }
@@ -671,11 +669,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case STATE_NAV_MAIN_MENU:
                 if ((currentState == STATE_SPLASH)
                         || (currentState == STATE_NAV_MENU_INICIO)
-                        || (currentState == STATE_NAV_MENU_MAIN_MENU)
+                        || (currentState == STATE_NAV_MENU_SETTINGS)
                         || (currentState == STATE_NAV_MAIN_PANEL_PHOTO)
                         || (currentState == STATE_NAV_MAIN_PANEL_QUESTION)
                         || (currentState == STATE_NAV_MENU_MAIN_CREDITOS)
-                        || (currentState == STATE_MAIN_MENU_TITLE)
+                        || (currentState == STATE_EXIT_MENU)
                         || (currentState == STATE_LOGO)) {
                     showMainMenu();
                 }
@@ -686,23 +684,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case STATE_NAV_MAIN_PANEL_PHOTO:
-                if ((currentState == STATE_NAV_MENU_MAIN_MENU)
-                        || (currentState == STATE_MAIN_MENU_TITLE)) {
-                    showScreen(false);
+                if ((currentState == STATE_NAV_MENU_SETTINGS)
+                        || (currentState == STATE_EXIT_MENU)) {
+                    showPanel(false);
                 }
                 break;
 
             case STATE_NAV_MAIN_PANEL_QUESTION:
                 if ((currentState == STATE_NAV_MAIN_MENU)
-                        || (currentState == STATE_MAIN_MENU_TITLE)) {
-                    showScreen(true);
+                        || (currentState == STATE_EXIT_MENU)) {
+                    showPanel(true);
                 }
                 break;
             case STATE_NAV_MENU_INICIO:
                 if ((currentState == STATE_NAV_MAIN_MENU)
                         || (currentState == STATE_NAV_MENU_MAIN_INFOMENU)
                         || (currentState == STATE_NAV_MENU_INICIO_INFOMENU2)) {
-                    showLevel();
+                    showInfoMenu();
                 }
                 break;
             case STATE_NAV_MENU_MAIN_INFOMENU:
@@ -715,7 +713,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     showSecondInfo();
                 }
                 break;
-            case STATE_NAV_MENU_MAIN_MENU:
+            case STATE_NAV_MENU_SETTINGS:
                 if (currentState == STATE_NAV_MAIN_MENU) {
                     showSettings();
                 }
@@ -725,15 +723,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (currentState == STATE_NAV_MAIN_MENU) {
                 }
                 break;
-            case STATE_MAIN_MENU_TITLE:
+            case STATE_EXIT_MENU:
                 if ((currentState == STATE_NAV_MAIN_PANEL_PHOTO)
                         || (currentState == STATE_NAV_MAIN_PANEL_QUESTION)
                         || (currentState == STATE_NAV_MAIN_MENU)) {
-                    showTitle();
+                    showExitMenu();
                 }
                 break;
             case STATE_EXIT:
-                if (currentState == STATE_MAIN_MENU_TITLE) {
+                if (currentState == STATE_EXIT_MENU) {
                     quit();
                 }
                 break;
@@ -802,7 +800,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         menuScreen.paint(bufferGraphics);
                         logoScreen.draw(bufferGraphics);
                         break;
-                    case STATE_MAIN_MENU_TITLE:
+                    case STATE_EXIT_MENU:
                         menuScreen.paint(bufferGraphics);
                         break;
                     case STATE_LOGO:
@@ -825,7 +823,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         Drawable.drawLabel(bufferGraphics, Config.dialogs[6], (byte) 1, -1);
                         break;
                     case STATE_NAV_MENU_INICIO:
-                    case STATE_NAV_MENU_MAIN_MENU:
+                    case STATE_NAV_MENU_SETTINGS:
                         menuScreen.paint(bufferGraphics);
                         Drawable.drawLabel(bufferGraphics, Config.dialogs[3], (byte) -1, -1);
                         Drawable.drawLabel(bufferGraphics, Config.dialogs[6], (byte) 1, -1);
@@ -940,6 +938,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private Image backBuffer;
 //**Opciones de control del juego
 
-    private boolean soundEnabled = true;
+    private boolean autoPlay = true;
     private PanelScreen panelScreen = null;
 }

@@ -7,7 +7,7 @@ public class BrowseTest {
     @Test
     public void leftAndRightChangeThePictureUpToTheEndsAndRightSoftKeyWrapsFromTheLast() {
         Phone phone = Phone.start();
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
+        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_SETTINGS);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_PHOTO);
         int last = Config.menuImages.length - 1;

@@ -10,7 +10,7 @@ public class ExitMenuTest {
     @Test
     public void backReturnsWhereItOpenedAndExitLeavesThePanelOrEndsTheMidlet() {
         Phone phone = Phone.start();
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
 
         phone.press(Phone.RIGHT);
@@ -19,16 +19,16 @@ public class ExitMenuTest {
         phone.press(Phone.RIGHT);
         phone.press(Phone.RIGHT);
         phone.waitForReveal();
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_QUESTION);
         assertSame(panel, phone.panel());
         assertEquals(2, phone.picture());
 
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
 
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE);
         Phone.waitUntil("the MIDlet to be destroyed", () -> MIDletBridge.getMIDletContext(phone.midlet) == null);

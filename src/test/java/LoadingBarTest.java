@@ -10,7 +10,7 @@ public class LoadingBarTest {
     @Test
     public void barAndLoadingTextArePaintedWhileMovingIntoTheMainMenu() {
         Phone phone = Phone.start();
-        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         phone.press(Phone.FIRE);
         Phone.waitUntil("a full loading bar", () -> GameCanvas.fading && GameCanvas.fadeTimer == GameCanvas.fadeDuration);
         int[] screen = Phone.pixels((Image) Phone.field(phone.canvas, "backBuffer"));

@@ -26,7 +26,7 @@ public class MainMenuTest {
 
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_INICIO);
         phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_NAV_MAIN_MENU);
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
+        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_SETTINGS);
         phone.press(Phone.LEFT_SOFT, GameCanvas.STATE_NAV_MAIN_MENU);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_QUESTION);

@@ -48,7 +48,7 @@ final class Phone {
 
     /** From a panel, the exit menu's second choice goes back to the main menu. */
     void leavePanel() {
-        press(LEFT_SOFT, GameCanvas.STATE_MAIN_MENU_TITLE);
+        press(LEFT_SOFT, GameCanvas.STATE_EXIT_MENU);
         press(RIGHT);
         press(FIRE, GameCanvas.STATE_NAV_MAIN_MENU);
     }

@@ -7,7 +7,7 @@ public class SlideshowTest {
     @Test
     public void picturesAdvanceOnTheirOwnAndRightSoftKeyPausesAndResumes() {
         Phone phone = Phone.start();
-        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_MAIN_MENU);
+        phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_SETTINGS);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_PHOTO);
         assertEquals(0, phone.picture());
         Phone.waitUntil("the second picture", () -> phone.picture() == 1);
