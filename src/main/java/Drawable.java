@@ -8,7 +8,7 @@ public final class Drawable {
    private int[][] itemOffsets;
 
    public byte kind = -1;
-   public byte[][] itemSizes = (byte[][]) null;
+   public byte[][] itemSizes = null;
 
    /**
     * With sizes null every Sprite is built with the values 1 and 1; otherwise sizes[i] supplies
@@ -91,21 +91,21 @@ public final class Drawable {
    public static void drawBackground(Graphics g) {
       int[] colorStart = {103, 0, 53};
       int[] colorEnd = {0, 0, 0};
-      byte divisor[] = {0, 0, 0};
-      drawGradientBar(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, (byte) 0, (byte) 0, true, false, colorStart, colorEnd, divisor);
+      byte fixedChannels[] = {0, 0, 0};
+      drawGradientBar(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, (byte) 0, (byte) 0, true, false, colorStart, colorEnd, fixedChannels);
    }
 
    /**
-    * Draws one horizontal line per row, from top to bottom. Row ce uses i = height - 1 - ce, so
+    * Draws one horizontal line per row, from top to bottom. The line at row uses i = height - 1 - row, so
     * the top row is furthest along the gradient. Per channel, the bottom row takes the smaller of
     * the two values. With height 10, start 103 and end 0, red is 92 on the top row and 0 on the
     * bottom row. Because grad stops at 90, the larger value is never fully reached. A height of -1
     * means font height plus incY. Lines reach incX past each side and sit incY higher.
     */
-   public static void drawGradientBar(Graphics g, int x, int y, int width, int height, byte incX, byte incY, boolean fill, boolean debug, int[] colorStart, int[] colorEnd, byte[] divisor) {
+   public static void drawGradientBar(Graphics g, int x, int y, int width, int height, byte incX, byte incY, boolean fill, boolean outline, int[] colorStart, int[] colorEnd, byte[] fixedChannels) {
       if (height == -1)
          height = GameCanvas.fontHeight + incY;
-      int ce = 0;
+      int row = 0;
       if (fill) {
          for (int i = height - 1; i >= 0; i--) {
             int grad = (i * 100 / height);
@@ -118,8 +118,8 @@ public final class Drawable {
             else
                red = colorEnd[0] + (((colorStart[0] - colorEnd[0]) * grad) / 100);
 
-            // A divisor entry of 1 pins that channel to colorStart.
-            if (divisor[0] == 1)
+            // A fixedChannels entry of 1 pins that channel to colorStart.
+            if (fixedChannels[0] == 1)
                red = colorStart[0];
 
             //GREEN
@@ -129,7 +129,7 @@ public final class Drawable {
             else
                green = colorEnd[1] + (((colorStart[1] - colorEnd[1]) * grad) / 100);
 
-            if (divisor[1] == 1)
+            if (fixedChannels[1] == 1)
                green = colorStart[1];
 
             //BLUE
@@ -139,16 +139,16 @@ public final class Drawable {
             else
                blue = colorEnd[2] + (((colorStart[2] - colorEnd[2]) * grad) / 100);
 
-            if (divisor[2] == 1)
+            if (fixedChannels[2] == 1)
                blue = colorStart[2];
             g.setColor(red, green, blue);
-            g.drawLine(x - incX, y + ce - incY, x + width + incX, y + ce - incY);
-            ce++;
+            g.drawLine(x - incX, y + row - incY, x + width + incX, y + row - incY);
+            row++;
          }
       }
-      // This leaves the outline color set on g even when debug is false.
+      // This leaves the outline color set on g even when outline is false.
       g.setColor(147, 57, 80);
-      if (debug)
+      if (outline)
          g.drawRect(x - incX, y - incY, width + (incX * 2), height - 1);
    }
 
@@ -178,24 +178,24 @@ public final class Drawable {
    }
 
    /**
-    * id -1 places the label 4 pixels in from the left, 0 centers it, and any other value places it
+    * align -1 places the label 4 pixels in from the left, 0 centers it, and any other value places it
     * 4 pixels in from the right. A y of -1 puts the label half a font height above the bottom
     * edge. x is the text center.
     */
-   public static void drawLabel(Graphics g, String str, byte id, int y) {
+   public static void drawLabel(Graphics g, String str, byte align, int y) {
       int[] colorStart = {195, 134, 150};
       int[] colorEnd = {215, 154, 170};
-      byte divisor[] = {0, 0, 0};
+      byte fixedChannels[] = {0, 0, 0};
       int x;
       int strWidth = GameCanvas.normalWidth(str);
       if (y == -1) y = GameCanvas.screenHeight - GameCanvas.fontHeight / 2;
-      if (id == -1)
+      if (align == -1)
          x = GameCanvas.offsetX + strWidth / 2 + 4;
-      else if (id == 0)
+      else if (align == 0)
          x = GameCanvas.centerX;
       else
          x = GameCanvas.screenWidth - strWidth / 2 - 4;
-      drawGradientBar(g, x - strWidth / 2 - 1, y - GameCanvas.fontHeight / 2, strWidth, -1, (byte) 1, (byte) 0, true, true, colorStart, colorEnd, divisor);
-      GameCanvas.textRenderer.drawText(g, str.toString(), x, y);
+      drawGradientBar(g, x - strWidth / 2 - 1, y - GameCanvas.fontHeight / 2, strWidth, -1, (byte) 1, (byte) 0, true, true, colorStart, colorEnd, fixedChannels);
+      GameCanvas.textRenderer.drawText(g, str, x, y);
    }
 }
