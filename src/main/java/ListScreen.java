@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ListScreen {
@@ -89,10 +90,10 @@ public final class ListScreen {
     * scrollY by update, so down moves the text up. Up scrolls only while scrollY is below startY.
     */
    public final void handleKey(int gameAction, int keyCode) {
-      if (gameAction == 6 || keyCode == 56) { //down
+      if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) { //down
          scrollingDown = true;
          scrollSpeed = scrollStep;
-      } else if (gameAction == 1 || keyCode == 50) { //up
+      } else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) { //up
          if (scrollY < startY) {
             scrollingUp = true;
             scrollSpeed = -scrollStep;
@@ -103,17 +104,17 @@ public final class ListScreen {
          if (scrollY >= bottomLimit) {
             scrollY -= scrollStep;
          }
-      } else if (gameAction == 8 || keyCode == 53) {
+      } else if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
          reachedEnd = true;
       }
    }
 
    public final void handleKeyReleased(int gameAction, int keyCode) {
-      if (gameAction == 6 || keyCode == 56) { //down
+      if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) { //down
          scrollingDown = false;
          scrollSpeed = 0;
          scrollTarget = contentOffset;
-      } else if (gameAction == 1 || keyCode == 50) {
+      } else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
          scrollingUp = false;
          scrollSpeed = 0;
          scrollTarget = contentOffset;

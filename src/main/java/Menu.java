@@ -330,7 +330,7 @@ public final class Menu {
         // Kind 0 and non-opaque menus fill the area below and right of the offset with a solid
         // colour first.
         if (kind == 0 || !opaque) {
-            g.setColor(10223690);
+            g.setColor(0x9C004A);
             g.fillRect(GameCanvas.offsetX, GameCanvas.offsetY, GameCanvas.screenWidth - GameCanvas.offsetX, GameCanvas.screenHeight - GameCanvas.offsetY);
         }
 

@@ -130,7 +130,7 @@ public final class Sprite {
         // For example frame 5 with 4 columns and 16-pixel frames is drawn from offset 16, 16.
         int xOffset = col * frameWidth;
         int yOffset = row * frameHeight;
-        g.drawImage(image, x - xOffset, y - yOffset, 20);
+        g.drawImage(image, x - xOffset, y - yOffset, Graphics.TOP | Graphics.LEFT);
         g.setClip(origClipX, origClipY, origClipWidth, origClipHeight);
     }
 
@@ -151,7 +151,7 @@ public final class Sprite {
         int row = frame / columns;
         int xOffset = col * frameWidth;
         int yOffset = row * frameHeight;
-        g.drawImage(alternateImage, x - xOffset, y - yOffset, 20);
+        g.drawImage(alternateImage, x - xOffset, y - yOffset, Graphics.TOP | Graphics.LEFT);
         g.setClip(origClipX, origClipY, origClipWidth, origClipHeight);
     }
 
@@ -167,7 +167,7 @@ public final class Sprite {
         // This makes the draw position x minus (x minus frameOffsetX), which equals frameOffsetX.
         int xOffset = x - frameOffsetX;
         int yOffset = y - frameOffsetY;
-        g.drawImage(image, x - xOffset, y - yOffset, 20);
+        g.drawImage(image, x - xOffset, y - yOffset, Graphics.TOP | Graphics.LEFT);
         g.setClip(origClipX, origClipY, origClipWidth, origClipHeight);
     }
 
@@ -191,7 +191,7 @@ public final class Sprite {
             // under it.
             g.setClip(x, 0, 1, srcHeight);
             int drawX = x - (sum >> 16);
-            g.drawImage(image, drawX, 0, 20);
+            g.drawImage(image, drawX, 0, Graphics.TOP | Graphics.LEFT);
             sum += scale;
         }
         finalImage = Image.createImage(newWidth, newHeight);
@@ -201,7 +201,7 @@ public final class Sprite {
         for (int y = 0; y < newHeight; y++) {
             g2.setClip(0, y, newWidth, 1);
             int drawY = y - (sum >> 16);
-            g2.drawImage(scaledImage, 0, drawY, 20);
+            g2.drawImage(scaledImage, 0, drawY, Graphics.TOP | Graphics.LEFT);
             sum += scale;
         }
         // Making an immutable copy from the mutable buffer.

@@ -27,9 +27,9 @@ public final class TextRenderer
     public final void drawText(Graphics graphics, String text, int x, int y) {
         graphics.setFont(font);
         graphics.setColor(colors[0], colors[1], colors[2]);
-        // Anchor 33 is HCENTER | BOTTOM, and adding half the font height centers the text
+        // The text hangs from its bottom edge, so adding half the font height centers it
         // vertically on y.
-        graphics.drawString(text, x, y + font.getHeight() / 2, 33);
+        graphics.drawString(text, x, y + font.getHeight() / 2, Graphics.HCENTER | Graphics.BOTTOM);
         // Leaves the graphics color red after drawing, so later drawing must set its own color.
         graphics.setColor(255, 0, 0);
     }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,9 +50,9 @@ public final class TimedSprite {
         activateTime = System.currentTimeMillis() + (duration - 1000L);
     }
 
-    public final void keyPressed(int keyCode) {
-        // Only dismissable sprites end early, and only on key code 8.
-        if (keyCode == 8 && dismissable) {
+    public final void keyPressed(int gameAction) {
+        // Only dismissable sprites end early, and only on the fire action.
+        if (gameAction == Canvas.FIRE && dismissable) {
             finished = true;
         }
     }
@@ -79,7 +80,7 @@ public final class TimedSprite {
             return;
         }
         if (fromFile) {
-            g.drawImage(image, x, y, 20);
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
             GameCanvas.textRenderer.drawText(g, name, x, y);
         }
