@@ -13,7 +13,7 @@ public final class ListScreen {
    private int scrollTarget;
    private int contentOffset;
    private int bottomLimit;
-   private int topLimit;
+   private int textCenterX;
    private int scrollY;
    private int scrollSpeed;
    private boolean scrollingUp;
@@ -49,7 +49,7 @@ public final class ListScreen {
       this.scrollTarget = 0;
       this.contentOffset = 0;
       this.bottomLimit = 0;
-      this.topLimit = 0;
+      this.textCenterX = 0;
       this.scrollY = 0;
       this.scrollSpeed = 8;
       this.scrollingUp = false;
@@ -65,10 +65,10 @@ public final class ListScreen {
       this.cursorLine = 0;
       this.overflow = 0;
       this.scrollPercent = 0;
-      this.mode = (byte) 0;
+      this.mode = 0;
       this.paragraphs = text;
       this.title = titleText;
-      this.topLimit = GameCanvas.centerX;
+      this.textCenterX = GameCanvas.centerX;
       this.bottomLimit = GameCanvas.screenHeight;
    }
 
@@ -178,8 +178,8 @@ public final class ListScreen {
       for (byte i = 0; i < 50; i++) {
          this.lines[i] = new StringBuffer();
       }
-      int specialRows = this.marginLeft + this.marginRight;
-      int screenWidth = GameCanvas.screenWidth - specialRows;
+      int margins = this.marginLeft + this.marginRight;
+      int textWidth = GameCanvas.screenWidth - margins;
       int wordsTotal = words.size();
       for (int curPos = 0; curPos < wordsTotal; curPos++) {
          if (curPos <= curWord) {
@@ -189,7 +189,7 @@ public final class ListScreen {
          } else {
             lineWidth += GameCanvas.normalWidth(new StringBuffer().append(words.elementAt(curPos).toString()).append(" ").toString());
          }
-         if ((lineWidth <= screenWidth || this.lines[curLine].length() == 0) && words.elementAt(curPos).toString() != "\n") {
+         if ((lineWidth <= textWidth || this.lines[curLine].length() == 0) && words.elementAt(curPos).toString() != "\n") {
             String tmpWord = new StringBuffer().append(words.elementAt(curPos).toString()).append(" ").toString();
             lines[curLine] = this.lines[curLine].append(tmpWord);
          } else {
@@ -234,14 +234,14 @@ public final class ListScreen {
       if (this.scrollY < this.scrollTarget) {
          this.scrollY = this.scrollTarget;
       }
-      int screenHeight = GameCanvas.screenHeight - this.marginBottom - this.marginTop;
+      int viewHeight = GameCanvas.screenHeight - this.marginBottom - this.marginTop;
       this.overflow = this.marginTop - this.scrollY;
       // Content at most one pixel taller than the view reports 0, which also avoids dividing by
       // zero. In the example above, scrollY 20 gives 100.
-      if (this.contentHeight - screenHeight - 1 <= 0) {
+      if (this.contentHeight - viewHeight - 1 <= 0) {
          this.scrollPercent = 0;
       } else {
-         this.scrollPercent = (byte) ((this.overflow * 100) / (this.contentHeight - screenHeight));
+         this.scrollPercent = (byte) ((this.overflow * 100) / (this.contentHeight - viewHeight));
       }
    }
 
@@ -262,6 +262,6 @@ public final class ListScreen {
          GameCanvas.textRenderer.drawText(g, title, GameCanvas.centerX, marginTop - Config.rowHeight / 2);
          Drawable.drawLabel(g, Config.dialogs[2], (byte) 0, -1);
       }
-      GameCanvas.textRenderer.drawTextLines(g, lines, lineCount, cursorLine, topLimit, scrollY, GameCanvas.screenWidth - (marginLeft + marginRight), GameCanvas.screenHeight - (marginTop + marginBottom), marginLeft, marginTop, marginBottom);
+      GameCanvas.textRenderer.drawTextLines(g, lines, lineCount, cursorLine, textCenterX, scrollY, GameCanvas.screenWidth - (marginLeft + marginRight), GameCanvas.screenHeight - (marginTop + marginBottom), marginLeft, marginTop, marginBottom);
    }
 }
