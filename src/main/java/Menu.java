@@ -13,7 +13,7 @@ public final class Menu {
     private Sprite[] sprites = null;
     private int spacingY = 0;
     private int spacingX = 0;
-    private int[][] positions = (int[][]) null;
+    private int[][] positions = null;
     private byte count;
     private byte selected;
     public boolean selectionMade;
@@ -50,8 +50,8 @@ public final class Menu {
         hasArrows = enableArrows;
         if (spritePaths != null) {
             sprites = new Sprite[spritePaths.length];
-            for (int i3 = 0; i3 < spritePaths.length; i3++) {
-                sprites[i3] = new Sprite(spritePaths[i3], totalFrames, columns);
+            for (int i = 0; i < spritePaths.length; i++) {
+                sprites[i] = new Sprite(spritePaths[i], totalFrames, columns);
             }
             if (startX == -1) {
                 // -1 means centre horizontally on the first sprite's frame width; this requires at
@@ -83,8 +83,8 @@ public final class Menu {
             // The count is stored in a byte, so more than 127 labels wraps to a negative count.
             count = (byte) itemLabels.length;
             labels = new String[count];
-            for (int i3 = 0; i3 < count; i3++) {
-                labels[i3] = itemLabels[i3];
+            for (int i = 0; i < count; i++) {
+                labels[i] = itemLabels[i];
             }
         }
     }
@@ -94,7 +94,7 @@ public final class Menu {
         entries.removeAllElements();
         items = null;
         labels = null;
-        positions = (int[][]) null;
+        positions = null;
         selectionMade = false;
         selected = initialSelection;
         kind = menuType;
@@ -105,8 +105,8 @@ public final class Menu {
         if (itemLabels != null) {
             count = (byte) itemLabels.length;
             labels = new String[count];
-            for (int i3 = 0; i3 < count; i3++) {
-                labels[i3] = itemLabels[i3];
+            for (int i = 0; i < count; i++) {
+                labels[i] = itemLabels[i];
             }
         }
         // Arrows kept from before go back to frame 0; missing ones are built further down,
@@ -118,8 +118,8 @@ public final class Menu {
         sprites = null;
         if (spritePaths != null) {
             sprites = new Sprite[spritePaths.length];
-            for (int i3 = 0; i3 < spritePaths.length; i3++) {
-                sprites[i3] = new Sprite(spritePaths[i3], totalFrames, columns);
+            for (int i = 0; i < spritePaths.length; i++) {
+                sprites[i] = new Sprite(spritePaths[i], totalFrames, columns);
             }
             if (startX == -1) {
                 originX = GameCanvas.centerX - (sprites[0].frameWidth / 2);
@@ -213,7 +213,7 @@ public final class Menu {
      */
     public final void release() {
         items = null;
-        positions = (int[][]) null;
+        positions = null;
         labels = null;
 
         if (leftArrow != null) {
@@ -336,10 +336,8 @@ public final class Menu {
 
         if (!entries.isEmpty()) {
 
-            for (int i1 = 0; i1 < entries.size(); i1++) {
-                Drawable entry;
-
-                (entry = (Drawable) entries.elementAt(i1)).paint(g);
+            for (int i = 0; i < entries.size(); i++) {
+                ((Drawable) entries.elementAt(i)).paint(g);
             }
         }
 
@@ -356,23 +354,23 @@ public final class Menu {
             // Kind 2 paints only the highlighted item.
             if (kind == 2) {
 
-                for (int i1 = 0; i1 < count; i1++) {
+                for (int i = 0; i < count; i++) {
 
-                    if (items[i1].focused) {
-                        items[i1].paint(g);
+                    if (items[i].focused) {
+                        items[i].paint(g);
                     }
                 }
 
             } else {
 
                 // Highlighted item is painted last so it stays on top
-                for (int i1 = 0; i1 < count; i1++) {
+                for (int i = 0; i < count; i++) {
 
-                    if (!items[i1].focused) {
-                        items[i1].paint(g);
+                    if (!items[i].focused) {
+                        items[i].paint(g);
 
                     } else {
-                        selectedIndex = (byte) i1;
+                        selectedIndex = (byte) i;
                     }
                 }
 

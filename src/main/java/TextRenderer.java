@@ -9,15 +9,14 @@ public final class TextRenderer
 {
     public int[] colors = new int[3];
     public Font font;
-    public Font font2;
+    public Font boldFont;
 
     public TextRenderer(int[] color) {
-        new StringBuffer();
         colors[0] = color[0];
         colors[1] = color[1];
         colors[2] = color[2];
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        font2 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     public final int getFontHeight() {
@@ -49,7 +48,7 @@ public final class TextRenderer
         graphics.setClip(clipX, clipY, width, height);
         for (int k = 0; k < lineCount; ++k) {
             if (k <= boldUntil) {
-                graphics.setFont(font2);
+                graphics.setFont(boldFont);
             } else {
                 graphics.setFont(font);
             }
@@ -77,7 +76,7 @@ public final class TextRenderer
     }
 
     public final int boldWidth(String text) {
-        return font2.stringWidth(text);
+        return boldFont.stringWidth(text);
     }
 
     
