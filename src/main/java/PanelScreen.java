@@ -546,7 +546,7 @@ public final class PanelScreen {
 	 */
 	private boolean enterStateZero() {
 		panelSprite.clearAlternate();
-		this.toggleExpand((byte) index, !this.active);
+		this.toggleExpand(index, !this.active);
 		return true;
 	}
 
@@ -622,7 +622,7 @@ public final class PanelScreen {
 				if (!orderReady) {
 					// Random or fixed cell order is chosen once per entry, because selectEntry
 					// clears orderReady.
-					randomOrder = (byte) Config.randomInt(0, 1);
+					randomOrder = Config.randomInt(0, 1);
 					orderReady = true;
 				}
 				if (randomOrder == 0) {
@@ -653,7 +653,7 @@ public final class PanelScreen {
 				int size = freeRows.size();
 				if (!freeRows.isEmpty()) {
 					if (!orderReady) {
-						randomOrder = (byte) Config.randomInt(0, 1);
+						randomOrder = Config.randomInt(0, 1);
 						orderReady = true;
 					}
 					if (randomOrder == 0) {
@@ -951,15 +951,12 @@ public final class PanelScreen {
 	//part of the panel covered by the header on small screens
 	private int getOverlap() {
 		int offset = 0;
-		overlap: {
-			// Only screens under 320 pixels high with lists lose panel area to the header. The
-			// overlap is how far the panel bottom passes the header top, plus 4.
-			if (GameCanvas.screenHeight < 320) {
-				if (lists != null) {
-					offset = (panelSprite.frameOffsetY + panelSprite.frameHeight - header.frameOffsetY)
-							+ 4;
-				}
-				break overlap;
+		// Only screens under 320 pixels high with lists lose panel area to the header. The
+		// overlap is how far the panel bottom passes the header top, plus 4.
+		if (GameCanvas.screenHeight < 320) {
+			if (lists != null) {
+				offset = (panelSprite.frameOffsetY + panelSprite.frameHeight - header.frameOffsetY)
+						+ 4;
 			}
 		}
 
