@@ -78,8 +78,8 @@ public final class Config {
     * search then runs past the end and throws.
     */
    private static void loadNumericData() {
-      int count;
-      StringBuffer[] values = new StringBuffer[count = textTable.lineCount];
+      int count = textTable.lineCount;
+      StringBuffer[] values = new StringBuffer[count];
       int[] numbers = new int[count];
       for (int i = 1; i < count; i++) {
          values[i] = new StringBuffer();

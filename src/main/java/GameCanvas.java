@@ -872,8 +872,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 fillColor[0] = 255;
                 fillColor[1] = 255;
                 fillColor[2] = 255;
-                lineColor[0] = 00;
-                lineColor[1] = 00;
+                lineColor[0] = 0;
+                lineColor[1] = 0;
                 lineColor[2] = 255;
                 boxFlags[0] = 0;
                 boxFlags[1] = 0;
@@ -925,9 +925,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private static void drawCredits(Graphics bufferGraphics) {
         bufferGraphics.setColor(0);
         Drawable.drawBackground(bufferGraphics);
-        String credit = "", versionText = "";
-        credit = Config.creditsText;
-        versionText = credit.substring(0, 7);
+        String credit = Config.creditsText;
+        String versionText = credit.substring(0, 7);
         credit = credit.substring(7, Config.creditsText.length());
         GameCanvas.textRenderer.drawText(bufferGraphics, versionText, GameCanvas.centerX, GameCanvas.centerY);
         GameCanvas.textRenderer.drawText(bufferGraphics, credit, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.fontHeight + 2);

@@ -19,7 +19,6 @@ public final class TimedSprite {
     private String name;
 
     public TimedSprite(String spriteName, long duration, int[] offsets, boolean dismiss, boolean isFileBased) {
-        int[] defaultOffsets = {0, 0, 0};
         x = 0;
         y = 0;
         name = "";
