@@ -16,7 +16,7 @@ public final class Config {
    public static String loadingText;
    public static String creditsText;
    public static String[][] questionTexts = new String[10][1];
-   public static String[] menuImages = new String[10];
+   public static String[] photoPaths = new String[10];
    public static String[] startMenuOptions = new String[3];
    public static String[] firstInfoLines = new String[5];
 
@@ -177,8 +177,8 @@ public final class Config {
          questionTexts[i][0] = textTable.getLine(++lineNum);
       }
       lineNum++;
-      for (int i = 0; i < menuImages.length; i++) {
-         menuImages[i] = textTable.getLine(++lineNum);
+      for (int i = 0; i < photoPaths.length; i++) {
+         photoPaths[i] = textTable.getLine(++lineNum);
       }
       lineNum++;
       for (int i = 0; i < startMenuOptions.length; i++) {

@@ -96,7 +96,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public String[] backgroundImages;
     public String photoPanelPath;
     public String questionAreaPath;
-    public String[] menuImages;
+    public String[] photoPaths;
 
     public String scrollBarPath;
 
@@ -132,7 +132,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         lastState = currentState;
         nextState = INITIAL_STATE;
         // Iniciar los recursos del juego
-        menuImages = Config.menuImages;
+        photoPaths = Config.photoPaths;
 
         try {
             // Arranca el hilo principal del juego
@@ -606,13 +606,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             tickFade();
             if (!question) { //shows photo
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, menuImages, photoPanelPath, Config.photoX, Config.photoY, autoPlay, 2000, false);
+                    panelScreen = new PanelScreen(this, photoPaths, photoPanelPath, Config.photoX, Config.photoY, autoPlay, 2000, false);
                 } else {
                     panelScreen.show();
                 }
             } else {
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, menuImages, questionAreaPath, Config.questionPhotoX, Config.questionPhotoY, false, 2000, false);
+                    panelScreen = new PanelScreen(this, photoPaths, questionAreaPath, Config.questionPhotoX, Config.questionPhotoY, false, 2000, false);
                     panelScreen.setHeaderPosition(Config.questionTextX, screenHeight - panelScreen.getHeaderHeight() + Config.questionTextYOffset);
                     panelScreen.setLists(Config.questionTexts, Config.textMarginLeft, Config.textMarginRight, screenHeight + Config.questionMarginTopOffset, Config.questionMarginBottom);
                     panelScreen.setIndicator(scrollBarPath, screenWidth - offsetX + Config.scrollBarXOffset, screenHeight + Config.scrollBarYOffset);

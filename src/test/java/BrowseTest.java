@@ -10,7 +10,7 @@ public class BrowseTest {
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MENU_SETTINGS);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_PHOTO);
-        int last = Config.menuImages.length - 1;
+        int last = Config.photoPaths.length - 1;
 
         phone.press(Phone.LEFT);
         assertEquals(0, phone.picture());

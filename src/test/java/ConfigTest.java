@@ -51,8 +51,8 @@ public class ConfigTest {
         assertEquals(text.get(45), Config.creditsText);
         assertEquals(text.get(47), Config.questionTexts[0][0]);
         assertEquals(text.get(56), Config.questionTexts[9][0]);
-        assertEquals(text.get(58), Config.menuImages[0]);
-        assertEquals(text.get(67), Config.menuImages[9]);
+        assertEquals(text.get(58), Config.photoPaths[0]);
+        assertEquals(text.get(67), Config.photoPaths[9]);
         assertEquals(text.get(71), Config.startMenuOptions[2]);
         assertEquals(text.get(77), Config.firstInfoLines[4]);
     }

@@ -15,7 +15,7 @@ public class QuestionTest {
         Phone phone = Phone.start();
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE, GameCanvas.STATE_NAV_MAIN_PANEL_QUESTION);
-        for (int i = 0; i < Config.menuImages.length; i++) {
+        for (int i = 0; i < Config.photoPaths.length; i++) {
             assertSame(Config.questionTexts[i], Phone.field(text(phone, i), "paragraphs"));
             assertTrue(Config.questionTexts[i][0].startsWith(text(phone, i).lines[0].toString()));
         }
